@@ -1,0 +1,16 @@
+// Stand-in for the game's block position.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+	public int getY() {
+		return y;
+	}
+
+	public BlockPos below() {
+		return new BlockPos(x, y - 1, z);
+	}
+
+	public BlockPos above(int n) {
+		return new BlockPos(x, y + n, z);
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's server chunk source.
+package net.minecraft.server.level;
+
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.RandomState;
+
+public record ServerChunkCache(ChunkGenerator getGenerator, RandomState randomState) {
+}
