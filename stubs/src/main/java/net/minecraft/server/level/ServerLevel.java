@@ -88,7 +88,7 @@ public class ServerLevel extends Level {
 	}
 
 	public BlockState getBlockState(BlockPos pos) {
-		int surface = chunkSource.getGenerator().getBaseHeight(pos.x(), pos.z(), Heightmap.Types.WORLD_SURFACE_WG, this, null);
+		int surface = chunkSource.getGenerator().getBaseHeight(pos.x(), pos.z(), Heightmap.Types.WORLD_SURFACE_WG, this, chunkSource.randomState());
 		return (pos.y() < surface ? ground : pos.y() < getSeaLevel() ? Blocks.WATER : Blocks.AIR).defaultBlockState();
 	}
 
