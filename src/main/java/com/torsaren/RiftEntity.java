@@ -298,6 +298,7 @@ public class RiftEntity extends Entity {
 		// loads as idle.
 		setSpawnTime(in.getLongOr("spawn", 0L));
 		this.entityData.set(CLOSE, in.getIntOr("close", -1));
+		used = in.getBooleanOr("used", false);
 	}
 
 	@Override
@@ -305,5 +306,6 @@ public class RiftEntity extends Entity {
 		// These key names must match the ones read in readAdditionalSaveData.
 		out.putLong("spawn", getSpawnTime());
 		out.putInt("close", getClose());
+		out.putBoolean("used", used);
 	}
 }

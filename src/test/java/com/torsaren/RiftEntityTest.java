@@ -116,6 +116,12 @@ class RiftEntityTest {
 		copy.load(new ValueInput(out.values));
 		assertEquals(rift.getSpawnTime(), copy.getSpawnTime());
 		assertEquals(RiftEntity.CLOSE_TICKS - 1, copy.getClose());
+		rift.discard();
+		copy.snapTo(0.5, 70, 0.5, 0, 0);
+		level.addFreshEntity(copy);
+		ServerPlayer bo = walker(level, "Bo");
+		level.tick();
+		assertTrue(RiftExample.distance(bo, 0.5, 0.5) > 74_999, "a latecomer after reload");
 
 		RiftEntity bare = TorsarenMod.RIFT.get().create(level);
 		bare.load(new ValueInput(Map.of()));

@@ -11,4 +11,8 @@ public record ValueInput(Map<String, Object> values) {
 	public int getIntOr(String key, int fallback) {
 		return (Integer) values.getOrDefault(key, fallback);
 	}
+
+	public boolean getBooleanOr(String key, boolean fallback) {
+		return (Boolean) values.getOrDefault(key, fallback);
+	}
 }

@@ -14,4 +14,8 @@ public class ValueOutput {
 	public void putInt(String key, int value) {
 		values.put(key, value);
 	}
+
+	public void putBoolean(String key, boolean value) {
+		values.put(key, value);
+	}
 }
