@@ -1,7 +1,6 @@
 package com.torsaren;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -130,24 +129,23 @@ public class RiftRenderer extends EntityRenderer<RiftEntity, RiftRenderer.State>
 					// The two faces sit ±0.001 off the plane and the bands ±0.002, so the layers
 					// do not z-fight.
 					float z = side == 0 ? 0.001f : -0.001f;
-						VertexConsumer v = buf;
-						if (side == 0) {
-							v.addVertex(entry, 0f, CY, z);
-							v.addVertex(entry, ax, ay, z);
-							v.addVertex(entry, bx, by, z);
-							// The third vertex is repeated so each fan slice goes out as a
-							// four-vertex quad collapsed into a triangle.
-							v.addVertex(entry, bx, by, z);
-						} else {
-							v.addVertex(entry, 0f, CY, z);
-							v.addVertex(entry, bx, by, z);
-							// Reversed order gives the back face the opposite winding.
-							v.addVertex(entry, ax, ay, z);
-							v.addVertex(entry, ax, ay, z);
-						}
+					if (side == 0) {
+						buf.addVertex(entry, 0f, CY, z);
+						buf.addVertex(entry, ax, ay, z);
+						buf.addVertex(entry, bx, by, z);
+						// The third vertex is repeated so each fan slice goes out as a
+						// four-vertex quad collapsed into a triangle.
+						buf.addVertex(entry, bx, by, z);
+					} else {
+						buf.addVertex(entry, 0f, CY, z);
+						buf.addVertex(entry, bx, by, z);
+						// Reversed order gives the back face the opposite winding.
+						buf.addVertex(entry, ax, ay, z);
+						buf.addVertex(entry, ax, ay, z);
 					}
 				}
-			});
+			}
+		});
 
 		// Two bands outward from the rim: the textured rim at steady alpha and the soft halo
 		// that dissolves the rest of the way to nothing.
