@@ -113,7 +113,6 @@ public class RiftRenderer extends EntityRenderer<RiftEntity, RiftRenderer.State>
 			ring[k] = new float[]{ Mth.cos(a), Mth.sin(a), j };
 		}
 
-		final float fsc = sc;
 		// Alpha is full once the scale reaches 2/3.
 		final float alpha = Math.min(1f, state.scale * 1.5f);
 
@@ -122,8 +121,8 @@ public class RiftRenderer extends EntityRenderer<RiftEntity, RiftRenderer.State>
 			for (int k = 0; k < SEGMENTS; k++) {
 				float[] a = ring[k];
 				float[] b = ring[(k + 1) % SEGMENTS];
-				float ax = RX * fsc * a[2] * a[0], ay = CY + RY * fsc * a[2] * a[1];
-				float bx = RX * fsc * b[2] * b[0], by = CY + RY * fsc * b[2] * b[1];
+				float ax = RX * sc * a[2] * a[0], ay = CY + RY * sc * a[2] * a[1];
+				float bx = RX * sc * b[2] * b[0], by = CY + RY * sc * b[2] * b[1];
 				// Render both windings so the disc shows from either side.
 				for (int side = 0; side < 2; side++) {
 					// The two faces sit ±0.001 off the plane and the bands ±0.002, so the layers
@@ -149,10 +148,10 @@ public class RiftRenderer extends EntityRenderer<RiftEntity, RiftRenderer.State>
 
 		// Two bands outward from the rim: the textured rim at steady alpha and the soft halo
 		// that dissolves the rest of the way to nothing.
-		band(collector, pose, RenderTypes.entityTranslucentEmissive(RIM), ring, fsc,
+		band(collector, pose, RenderTypes.entityTranslucentEmissive(RIM), ring, sc,
 			1f, 1.13f, 0.90f * alpha, 0.90f * alpha);
 		// The halo starts where the rim ends (1.13) and fades to zero alpha at 1.55.
-		band(collector, pose, RenderTypes.entityTranslucentEmissive(HALO), ring, fsc,
+		band(collector, pose, RenderTypes.entityTranslucentEmissive(HALO), ring, sc,
 			1.13f, 1.55f, 0.45f * alpha, 0f);
 
 		pose.popPose();
