@@ -59,7 +59,7 @@ public class RiftRenderer extends EntityRenderer<RiftEntity, RiftRenderer.State>
 
 		long spawn = entity.getSpawnTime();
 		// Open fast and ease out; fade over the last FADE_TICKS of the lifetime.
-		float open = Mth.clamp((entity.tickCount + pt) / (float) RiftEntity.OPEN_TICKS, 0f, 1f);
+		float open = Mth.clamp((entity.tickCount + pt) / RiftEntity.OPEN_TICKS, 0f, 1f);
 		// Ease-out: at 20 ticks the linear 0.5 becomes 0.75.
 		open = 1f - (1f - open) * (1f - open);
 		// A spawn time of 0 is not yet stamped. Otherwise the ring shrinks over the last
@@ -74,7 +74,7 @@ public class RiftRenderer extends EntityRenderer<RiftEntity, RiftRenderer.State>
 			// A counter above CLOSE_TICKS can only come from the fade. At or below it, CLOSE_TICKS
 			// is the divisor for both kinds of close.
 			int total = c > RiftEntity.CLOSE_TICKS ? RiftEntity.FADE_TICKS : RiftEntity.CLOSE_TICKS;
-			close = Mth.clamp((c - pt) / (float) total, 0f, 1f);
+			close = Mth.clamp((c - pt) / total, 0f, 1f);
 			// For example, 0.5 becomes 0.25.
 			close = close * close; // accelerate the shrink a touch, like something snapping shut
 		}
