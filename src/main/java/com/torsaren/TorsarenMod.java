@@ -84,7 +84,6 @@ public class TorsarenMod {
 			int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
 			BlockPos pos = new BlockPos(x, y, z);
 			if (!level.getFluidState(pos.below()).isEmpty() || !level.getFluidState(pos).isEmpty()) continue;
-			// Need three clear blocks for the ring to stand in.
 			boolean clear = true;
 			// Three clear blocks, enough for the 2.6-block-tall box.
 			for (int dy = 0; dy < 3; dy++) {
